@@ -1,6 +1,7 @@
 package midea.woop.crazyphoto.effect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import midea.woop.crazyphoto.effect.activity.MirrorEditingActivity;
 import midea.woop.crazyphoto.effect.activity.StartActivity;
@@ -82,6 +84,18 @@ public final class AppTestSupport {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MirrorEditingActivity.class.getName(), next.getComponent().getClassName());
         return startedBy(MirrorEditingActivity.class, next).get();
+    }
+
+    /**
+     * Runs the main looper, with short sleeps for Volley's and Glide's threads, until the condition
+     * holds (or fails after ten seconds). The clock does not move, so delayed posts do not run.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /**
