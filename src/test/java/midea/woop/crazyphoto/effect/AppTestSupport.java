@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import midea.woop.crazyphoto.effect.activity.MirrorEditingActivity;
@@ -99,9 +103,24 @@ public final class AppTestSupport {
     }
 
     /**
+     * FileProvider keeps each authority's folders in a static cache, but every test has new
+     * folders.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Runs the activity that an intent starts, through to resumed and laid out.
      */
     public static <T extends Activity> ActivityController<T> startedBy(Class<T> type, Intent intent) {
+        forgetFileProviderRoots();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
