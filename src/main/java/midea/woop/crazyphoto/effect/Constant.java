@@ -9,6 +9,6 @@ public class Constant {
      * Folder, under the app's Pictures folder, that ImageSet saves into and the creations screen
      * lists.
      */
-    public static final String appFolderName = "CrazySnapPhotoEffect";
-    public static final String strShareText = "Made with Crazy Snap Photo Effect";
+    public static final String appFolderName = "CrazyPhotoEffect";
+    public static final String strShareText = "Made with Crazy Photo Effect";
 }

@@ -64,7 +64,7 @@ public class TrendingAppActivityTest {
     }
 
     @Test
-    public void onlineGridShowsPlaceSevenAndOpensTheStore() throws Exception {
+    public void onlineGridShowsOnlyPlaceSevenAndOpensTheStore() throws Exception {
         TrendingAppActivity activity = openTrending();
         GridView grid = activity.findViewById(R.id.ads_gridview);
         AppTestSupport.await(() -> grid.getChildCount() == 3);
