@@ -17,6 +17,8 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -156,9 +158,9 @@ public class AppLauncher {
             settle();
             View child = recycler.getLayoutManager().findViewByPosition(n);
             float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            long now = SystemClock.uptimeMillis();
+            recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             if (recycler.getId() == idOf("recyclefilter")) {
                 clockStopped = true;
                 System.out.println("(No GPU here: the filter is set on the GPU view, but its picture can't be made.)");
