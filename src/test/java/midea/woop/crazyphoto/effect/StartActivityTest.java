@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;

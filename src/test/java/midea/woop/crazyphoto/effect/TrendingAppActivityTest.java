@@ -101,8 +101,8 @@ public class TrendingAppActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         TrendingAppActivity activity = openTrending();
+        // Time for Volley's threads to send anything that was queued.
         Thread.sleep(300);
-        AppTestSupport.await(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_internet_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ads_gridview).getVisibility());
         assertEquals(0, service.requests());
