@@ -2,6 +2,7 @@ package midea.woop.crazyphoto.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class MirrorEditingActivityTest {
     }
 
     /**
-     * Lets layout passes run. Never after a filter tap: its 100 ms capture needs a GPU.
+     * Lets layout passes run.
      */
     private static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -122,7 +123,8 @@ public class MirrorEditingActivityTest {
     }
 
     @Test
-    public void filterTileGivesItsFilterToTheGpuView() {
+    public void filterTileGivesItsFilterToTheGpuViewAndItsCaptureRemakesTheLayout() {
+        Bitmap picked = StartActivity.bitmap;
         View filterButton = editor.findViewById(R.id.iv_filter);
         RecyclerView tiles = editor.findViewById(R.id.recyclefilter);
         filterButton.performClick();
@@ -133,10 +135,17 @@ public class MirrorEditingActivityTest {
         tiles.getChildAt(1).performClick();
         GPUImageView gpu = editor.findViewById(R.id.gpuImageView);
         assertEquals(GPUImageSepiaToneFilter.class, gpu.getFilter().getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotSame(picked, StartActivity.bitmap);
+        assertSame(MirrorEditingActivity.gpuBitmap, StartActivity.bitmap);
+        View layout = editor.getFragmentManager().findFragmentById(R.id.fl_editor).getView();
+        assertSame(StartActivity.bitmap, shown(layout.findViewById(R.id.mainTouchView)));
         tiles.getChildAt(0).performClick();
         assertEquals(GPUImageFilter.class, gpu.getFilter().getClass());
         filterButton.performClick();
         assertEquals(View.GONE, tiles.getVisibility());
+        editor.findViewById(R.id.save_btn).performClick();
+        assertEquals(FinalActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
