@@ -58,14 +58,12 @@ public class AppLauncher {
             + "  item ID N       tap item N of the list, grid or strip with that id\n"
             + "  pick FILE       answer the app's photo request with an image file\n"
             + "  button TEXT     press a dialog's button, e.g. button SAVE\n"
-            + "  up | back       the toolbar's back arrow | the device's back key\n"
+            + "  up | back       the toolbar's back arrow | the device's back key (closes a dialog)\n"
             + "  show | help | quit";
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Intent pendingPick;
     private String lastToast;
-    /** Set once a filter is tapped: its GPU capture, 100 ms later, can't finish without a GPU. */
-    private boolean clockStopped;
 
     @Test
     public void run() throws Exception {
@@ -138,7 +136,12 @@ public class AppLauncher {
                 }
                 break;
             case "back":
-                current().onBackPressed();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
                 break;
             case "show":
                 break;
@@ -161,21 +164,13 @@ public class AppLauncher {
             long now = SystemClock.uptimeMillis();
             recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            if (recycler.getId() == idOf("recyclefilter")) {
-                clockStopped = true;
-                System.out.println("(No GPU here: the filter is set on the GPU view, but its picture can't be made.)");
-            }
         }
     }
 
     /** Runs the main looper a while, giving Volley's and Glide's threads time to answer. */
     private void settle() {
         for (int i = 0; i < 15; i++) {
-            if (clockStopped) {
-                shadowOf(Looper.getMainLooper()).idle();
-            } else {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
