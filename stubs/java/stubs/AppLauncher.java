@@ -136,8 +136,8 @@ public class AppLauncher {
                 }
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = shownDialog();
+                if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
                     current().onBackPressed();
@@ -221,6 +221,12 @@ public class AppLauncher {
         settle();
     }
 
+    /** The dialog in front of the screen, or null when none is shown. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private int idOf(String name) {
         return current().getResources().getIdentifier(name, "id", current().getPackageName());
     }
@@ -228,8 +234,8 @@ public class AppLauncher {
     /** The shown views with that id, in the open dialog first, then on the screen. */
     private List<View> views(String name) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> candidates = dialog != null && dialog.isShowing() ? all(dialog.getWindow().getDecorView()) : new ArrayList<>();
+        Dialog dialog = shownDialog();
+        List<View> candidates = dialog != null ? all(dialog.getWindow().getDecorView()) : new ArrayList<>();
         candidates.addAll(all(current().getWindow().getDecorView()));
         for (View view : candidates) {
             if (view.getId() == idOf(name) && view.isShown()) {
@@ -260,8 +266,8 @@ public class AppLauncher {
         if (screens.isEmpty()) {
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         }
