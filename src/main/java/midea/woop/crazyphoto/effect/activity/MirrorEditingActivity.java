@@ -154,7 +154,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // frm records only this button's last state; the filter button does not reset it.
+                // frm is true while the frame picker is open; opening another panel clears it.
                 if (frm) {
                     snap_effecthorizo.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.GONE);
@@ -165,6 +165,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
                     recyclefilter.setVisibility(View.GONE);
                     recyclerSnapFrame.setVisibility(View.VISIBLE);
                     frm = true;
+                    frm1 = false;
                 }
             }
         });
@@ -198,6 +199,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
                     recyclerSnapFrame.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.VISIBLE);
                     frm1 = true;
+                    frm = false;
                 }
             }
         });
@@ -376,13 +378,15 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Hides all three pickers before the bottom bar animates, so at most one panel is open after
-     * any toolbar action.
+     * Hides all three pickers, and clears the frame and filter toggles, before the bottom bar
+     * animates, so at most one panel is open after any toolbar action.
      */
     private void openAnimation() {
         recyclefilter.setVisibility(View.GONE);
         recyclerSnapFrame.setVisibility(View.GONE);
         snap_effecthorizo.setVisibility(View.GONE);
+        frm = false;
+        frm1 = false;
         Animation animAnticipate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_bottom);
         ll_abc.startAnimation(animAnticipate);
     }
