@@ -1,6 +1,7 @@
 package midea.woop.crazyphoto.effect.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,9 +74,13 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String packageName = mitGridAds.arrTrendingAppAdData.get(position).getPackage_name();
-                    // Opens the store page for the tapped package. Without a handler for the
-                    // market scheme, startActivity throws ActivityNotFoundException.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&&referrer=midea.woop.crazyphoto.effect")));
+                    // Opens the store page for the tapped package, or its web page when no app
+                    // handles the market scheme.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&&referrer=midea.woop.crazyphoto.effect")));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    }
                 }
             });
         }
