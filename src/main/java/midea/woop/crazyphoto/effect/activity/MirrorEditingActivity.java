@@ -38,7 +38,7 @@ import midea.woop.crazyphoto.effect.Const.StaticData;
 import midea.woop.crazyphoto.effect.R;
 import midea.woop.crazyphoto.effect.effectadt.FilterAdapter;
 import midea.woop.crazyphoto.effect.effectadt.FrameAdapter;
-import midea.woop.crazyphoto.effect.effectadt.HiliiiAdpter;
+import midea.woop.crazyphoto.effect.effectadt.MirrorLayoutAdapter;
 import midea.woop.crazyphoto.effect.frageffect.Mirror_1;
 import midea.woop.crazyphoto.effect.frageffect.Mirror_10;
 import midea.woop.crazyphoto.effect.frageffect.Mirror_12;
@@ -91,7 +91,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
     ArrayList<Filter> snapfilterlist = new ArrayList<>();
     boolean frm = false, frm1 = false;
     private ImageView save_btn;
-    private HiliiiAdpter hadpter;
+    private MirrorLayoutAdapter layoutAdapter;
 
     /**
      * The field is set before onCreate, so every later use of activity as a Context refers to this
@@ -235,13 +235,13 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         recyclerSnapFrame.setVisibility(View.GONE);
         snap_effecthorizo.setVisibility(View.VISIBLE);
         CollageListIcon_1();
-        hadpter = new HiliiiAdpter(MirrorEditingActivity.this, snaplist);
-        snap_effecthorizo.setAdapter(hadpter);
+        layoutAdapter = new MirrorLayoutAdapter(MirrorEditingActivity.this, snaplist);
+        snap_effecthorizo.setAdapter(layoutAdapter);
         snap_effecthorizo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                hadpter.background(position);
-                hadpter.notifyDataSetChanged();
+                layoutAdapter.background(position);
+                layoutAdapter.notifyDataSetChanged();
                 counter = position;
                 fetch_Snap_Effect();
             }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import midea.woop.crazyphoto.effect.R;
 
-public class HiliiiAdpter extends BaseAdapter {
+public class MirrorLayoutAdapter extends BaseAdapter {
     Context context;
     ImageView itemImage;
     ArrayList<Integer> items;
@@ -26,7 +26,7 @@ public class HiliiiAdpter extends BaseAdapter {
      */
     private int bg;
 
-    public HiliiiAdpter(Context context2, ArrayList<Integer> resources) {
+    public MirrorLayoutAdapter(Context context2, ArrayList<Integer> resources) {
         this.context = context2;
         this.items = resources;
     }
