@@ -34,8 +34,8 @@ public class CreationAdpter extends BaseAdapter {
     public static ArrayList<String> filepath = new ArrayList<>();
     Activity activity;
 
-    public CreationAdpter(Activity activity2, ArrayList<String> path) {
-        this.activity = activity2;
+    public CreationAdpter(Activity activity, ArrayList<String> path) {
+        this.activity = activity;
         filepath = path;
     }
 

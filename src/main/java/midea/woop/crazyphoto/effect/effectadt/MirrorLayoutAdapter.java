@@ -26,8 +26,8 @@ public class MirrorLayoutAdapter extends BaseAdapter {
      */
     private int bg;
 
-    public MirrorLayoutAdapter(Context context2, ArrayList<Integer> resources) {
-        this.context = context2;
+    public MirrorLayoutAdapter(Context context, ArrayList<Integer> resources) {
+        this.context = context;
         this.items = resources;
     }
 
