@@ -130,11 +130,11 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
 
     private void findMyId() {
         finalToolbar = findViewById(R.id.final_toolbar);
-        imgFinal = (ImageView) findViewById(R.id.imageview_final);
-        relativeEdit = (RelativeLayout) findViewById(R.id.relative_final);
-        btnSave = (LinearLayout) findViewById(R.id.btn_save);
-        btnShare = (LinearLayout) findViewById(R.id.btn_share);
-        btnSetwallpaper = (LinearLayout) findViewById(R.id.btn_setwallpaper);
+        imgFinal = findViewById(R.id.imageview_final);
+        relativeEdit = findViewById(R.id.relative_final);
+        btnSave = findViewById(R.id.btn_save);
+        btnShare = findViewById(R.id.btn_share);
+        btnSetwallpaper = findViewById(R.id.btn_setwallpaper);
         btnSave.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         btnSetwallpaper.setOnClickListener(this);

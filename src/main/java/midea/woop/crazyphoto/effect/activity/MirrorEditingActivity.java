@@ -133,14 +133,14 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
     }
 
     private void FIND_VIEW_ID() {
-        ll_abc = (LinearLayout) findViewById(R.id.ll_abc);
-        recyclefilter = (RecyclerView) findViewById(R.id.recyclefilter);
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuImageView);
+        ll_abc = findViewById(R.id.ll_abc);
+        recyclefilter = findViewById(R.id.recyclefilter);
+        gpuImageView = findViewById(R.id.gpuImageView);
 
-        frame = (LinearLayout) findViewById(R.id.frame);
-        txt_title = (TextView) findViewById(R.id.tv_title);
-        recyclerSnapFrame = (RecyclerView) findViewById(R.id.recyclerSnapFrame);
-        borderRelative = (RelativeLayout) findViewById(R.id.borderRelative);
+        frame = findViewById(R.id.frame);
+        txt_title = findViewById(R.id.tv_title);
+        recyclerSnapFrame = findViewById(R.id.recyclerSnapFrame);
+        borderRelative = findViewById(R.id.borderRelative);
         // This manager goes to recyclefilter further down; recyclerSnapFrame gets its own
         // instance, because a layout manager serves only one RecyclerView.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -185,7 +185,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
                 frameAdapter.notifyDataSetChanged();
             }
         }));
-        iv_filter = (ImageView) findViewById(R.id.iv_filter);
+        iv_filter = findViewById(R.id.iv_filter);
         iv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,16 +206,16 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         // gpuImageView keeps this source image, so each filter picked later is applied to it and
         // not to the previous filtered result.
         gpuImageView.setImage(StartActivity.bitmap);
-        finalsave_layout = (RelativeLayout) findViewById(R.id.finalsave_layout);
+        finalsave_layout = findViewById(R.id.finalsave_layout);
         finalsave_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom_main);
+                LinearLayout ll_bottom = findViewById(R.id.ll_bottom_main);
                 ll_bottom.setVisibility(View.VISIBLE);
                 save_btn.setImageResource(R.drawable.home_unpresd);
             }
         });
-        fl_editor = (FrameLayout) findViewById(R.id.fl_editor);
+        fl_editor = findViewById(R.id.fl_editor);
         fl_editor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,8 +224,8 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         });
         // Looked up here, after the click listeners above that use it; those listeners only run
         // after this method returns. snapEffect1 needs it, so it must stay below this line.
-        snap_effecthorizo = (HorizontalListView) findViewById(R.id.snap_effecthorizo);
-        save_btn = (ImageView) findViewById(R.id.save_btn);
+        snap_effecthorizo = findViewById(R.id.snap_effecthorizo);
+        save_btn = findViewById(R.id.save_btn);
         save_btn.setOnClickListener(this);
         snapEffect1();
     }

@@ -51,7 +51,7 @@ public class CreationAdpter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -66,13 +66,13 @@ public class CreationAdpter extends BaseAdapter {
             holder = new Holder();
             // Each cell is half the screen wide and height/2.3 tall. For example, 1080x2340 gives
             // 540 x 1017.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(width / 2, (int) (((double) height) / 2.3d)));
-            holder.iconView = (ImageView) convertView.findViewById(R.id.imgIcon);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(width / 2, (int) (height / 2.3d)));
+            holder.iconView = convertView.findViewById(R.id.imgIcon);
             if (Build.VERSION.SDK_INT >= 21) {
                 holder.iconView.setClipToOutline(true);
             }
-            holder.deleteView = (ImageView) convertView.findViewById(R.id.imgDelete);
-            holder.shareView = (ImageView) convertView.findViewById(R.id.imgShare);
+            holder.deleteView = convertView.findViewById(R.id.imgDelete);
+            holder.shareView = convertView.findViewById(R.id.imgShare);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -84,8 +84,8 @@ public class CreationAdpter extends BaseAdapter {
                 Dialog dialog = new Dialog(activity, R.style.DialogCustomTheme);
                 DisplayMetrics displays = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displays);
-                double height = (double) displays.heightPixels;
-                double width = (double) displays.widthPixels;
+                double height = displays.heightPixels;
+                double width = displays.widthPixels;
                 // Feature 1 is the no-title window feature. It must be requested before
                 // setContentView or the platform throws.
                 dialog.requestWindowFeature(1);

@@ -47,7 +47,7 @@ public class MirrorLayoutAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,11 +56,11 @@ public class MirrorLayoutAdapter extends BaseAdapter {
         }
         // These fields are overwritten on every call and refer only to the most recently bound
         // row.
-        this.itemImage = (ImageView) convertView.findViewById(R.id.imageitem);
-        this.fl_Main = (LinearLayout) convertView.findViewById(R.id.fl_Main);
-        this.positionText = (TextView) convertView.findViewById(R.id.tv_pos);
+        this.itemImage = convertView.findViewById(R.id.imageitem);
+        this.fl_Main = convertView.findViewById(R.id.fl_Main);
+        this.positionText = convertView.findViewById(R.id.tv_pos);
         // Items are drawable resource ids, loaded through Glide as Integers.
-        Glide.with(this.context).load(Integer.valueOf(this.items.get(position).intValue())).into(this.itemImage);
+        Glide.with(this.context).load(this.items.get(position)).into(this.itemImage);
         System.gc();
 
         this.positionText.setText("" + position);

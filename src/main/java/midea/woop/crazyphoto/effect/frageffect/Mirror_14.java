@@ -54,11 +54,11 @@ public class Mirror_14 extends Fragment {
 	}
 	
 	private void bindView() {
-		iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-		iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-		iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
+		iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+		iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+		iv_Image3 = rootView.findViewById(R.id.iv_Image3);
 		
-		touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+		touchView = rootView.findViewById(R.id.mainTouchView);
 		touchView.setImageBitmap(StartActivity.bitmap);
 		// Called only after all three image views are found, because it writes to each of them.
 		setMirrorImageBitmap(StartActivity.bitmap);

@@ -38,22 +38,22 @@ public class Mirror_6 extends Fragment {
 	 * setMirrorImageBitmap, which writes to each of them.
 	 */
 	private void bindView() {
-		iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-		iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-		iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-		iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-		iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
-		iv_Image6 = (ImageView) rootView.findViewById(R.id.iv_Image6);
-		iv_Image7 = (ImageView) rootView.findViewById(R.id.iv_Image7);
-		iv_Image8 = (ImageView) rootView.findViewById(R.id.iv_Image8);
-		iv_Image9 = (ImageView) rootView.findViewById(R.id.iv_Image9);
-		iv_Image10 = (ImageView) rootView.findViewById(R.id.iv_Image10);
+		iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+		iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+		iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+		iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+		iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+		iv_Image6 = rootView.findViewById(R.id.iv_Image6);
+		iv_Image7 = rootView.findViewById(R.id.iv_Image7);
+		iv_Image8 = rootView.findViewById(R.id.iv_Image8);
+		iv_Image9 = rootView.findViewById(R.id.iv_Image9);
+		iv_Image10 = rootView.findViewById(R.id.iv_Image10);
 		
 		// iv_Image5 goes through Effects.applyEffect12 before any bitmap is set on it. The bitmap
 		// is assigned later, in setMirrorImageBitmap.
 		Effects.applyEffect12(iv_Image5);
 		
-		touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+		touchView = rootView.findViewById(R.id.mainTouchView);
 		touchView.setImageBitmap(StartActivity.bitmap);
 		
 		setMirrorImageBitmap(StartActivity.bitmap);

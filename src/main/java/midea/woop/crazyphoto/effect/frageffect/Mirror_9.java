@@ -36,10 +36,10 @@ public class Mirror_9 extends Fragment {
 	 * writes to them.
 	 */
 	private void bindView() {
-		iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-		iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
+		iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+		iv_Image2 = rootView.findViewById(R.id.iv_Image2);
 		
-		touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+		touchView = rootView.findViewById(R.id.mainTouchView);
 		touchView.setImageBitmap(StartActivity.bitmap);
 		
 		setMirrorImageBitmap(StartActivity.bitmap);

@@ -44,8 +44,8 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
                     .getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new RecordHolder();
-            holder.appIcon = (NetworkImageView) row.findViewById(R.id.appicon);
-            holder.txtGridAppName = (TextView) row.findViewById(R.id.txt_grid_appname);
+            holder.appIcon = row.findViewById(R.id.appicon);
+            holder.txtGridAppName = row.findViewById(R.id.txt_grid_appname);
 
             // A TextView runs a marquee only while it is selected or focused.
             holder.txtGridAppName.setSelected(true);

@@ -34,10 +34,10 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
         // Created before the views are looked up. This works because Volley posts the result to a
         // later main-thread turn, after onCreate returns.
         mitGridAds = new MitGridAds(mContext);
-        ImageView img_back = (ImageView) findViewById(R.id.btn_Adsback);
-        RelativeLayout rel_noInternet = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
-        layoutAdstext = (RelativeLayout) findViewById(R.id.layout_adstext);
+        ImageView img_back = findViewById(R.id.btn_Adsback);
+        RelativeLayout rel_noInternet = findViewById(R.id.no_internet_layout);
+        adsGridView = findViewById(R.id.ads_gridview);
+        layoutAdstext = findViewById(R.id.layout_adstext);
         // Reflects connectivity only at creation. The grid is not reloaded if the connection
         // returns later.
         if (ConnectivityReceiver.isConnected()) {
@@ -52,7 +52,7 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
             }
         });
 
-        privacyPolicy = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyPolicy = findViewById(R.id.privacy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
