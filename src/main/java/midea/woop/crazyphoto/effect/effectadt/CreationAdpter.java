@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -68,7 +70,7 @@ public class CreationAdpter extends BaseAdapter {
             // 540 x 1017.
             convertView.setLayoutParams(new AbsListView.LayoutParams(width / 2, (int) (height / 2.3d)));
             holder.iconView = convertView.findViewById(R.id.imgIcon);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.iconView.setClipToOutline(true);
             }
             holder.deleteView = convertView.findViewById(R.id.imgDelete);
@@ -86,18 +88,17 @@ public class CreationAdpter extends BaseAdapter {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displays);
                 double height = displays.heightPixels;
                 double width = displays.widthPixels;
-                // Feature 1 is the no-title window feature. It must be requested before
-                // setContentView or the platform throws.
-                dialog.requestWindowFeature(1);
-                // 1024 is the fullscreen window flag, so the status bar is hidden while the image
-                // is shown.
-                dialog.getWindow().setFlags(1024, 1024);
+                // The no-title feature must be requested before setContentView or the platform
+                // throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                // The status bar is hidden while the image is shown.
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 dialog.setContentView(R.layout.showimage);
                 dialog.getWindow().setLayout((int) (1.0d * width), (int) (1.0d * height));
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView imgDisplay = dialog.findViewById(R.id.imgDisplay);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imgDisplay.setClipToOutline(true);
                 }
                 // The path is looked up when the click happens, using the position this view was
@@ -109,19 +110,19 @@ public class CreationAdpter extends BaseAdapter {
         holder.shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent("android.intent.action.SEND");
+                Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/*");
-                i.putExtra("android.intent.extra.TEXT", Constant.strShareText);
+                i.putExtra(Intent.EXTRA_TEXT, Constant.strShareText);
                 // The authority must match a FileProvider declared for the app. The file must sit
                 // under one of its configured paths, or getUriForFile throws.
-                i.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity.getApplicationContext(), "midea.woop.crazyphoto.effect.provider", new File(filepath.get(position))));
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity.getApplicationContext(), "midea.woop.crazyphoto.effect.provider", new File(filepath.get(position))));
                 activity.startActivity(Intent.createChooser(i, "Share Image using"));
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("Do you want to delete this villa?");
                 builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                     @Override
@@ -136,7 +137,7 @@ public class CreationAdpter extends BaseAdapter {
                         filepath.remove(position);
                         // Sent after the delete so the media scanner drops the missing file from
                         // its index.
-                        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(DelPhoto)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(DelPhoto)));
                         // Redraws the grid so views rebind to the shifted positions.
                         notifyDataSetChanged();
                         // An empty list shows a toast only; the grid itself is just left blank.
