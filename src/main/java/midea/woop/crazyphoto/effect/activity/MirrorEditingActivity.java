@@ -1,7 +1,6 @@
 package midea.woop.crazyphoto.effect.activity;
 
 import android.app.Activity;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -273,106 +272,80 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
                 // Uses the framework FragmentManager, so each Mirror_n has to be an
                 // android.app.Fragment. replace removes whatever fragment is in fl_editor, so only
                 // one layout is attached at a time.
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_1 fragment3 = new Mirror_1();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_1").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_1(), "Mirror_1").commit();
             }
         } else if (counter == 1) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_2 fragment3 = new Mirror_2();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_2").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_2(), "Mirror_2").commit();
             }
         } else if (counter == 2) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_12 fragment3 = new Mirror_12();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_12").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_12(), "Mirror_12").commit();
             }
 
         } else if (counter == 3) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_13 fragment3 = new Mirror_13();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_13").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_13(), "Mirror_13").commit();
             }
         } else if (counter == 4) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_5 fragment3 = new Mirror_5();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_5").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_5(), "Mirror_5").commit();
             }
         } else if (counter == 5) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_6 fragment3 = new Mirror_6();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_6").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_6(), "Mirror_6").commit();
             }
         } else if (counter == 6) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_7 fragment3 = new Mirror_7();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_7").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_7(), "Mirror_7").commit();
             }
         } else if (counter == 7) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_8 fragment3 = new Mirror_8();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_8").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_8(), "Mirror_8").commit();
             }
         } else if (counter == 8) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_9 fragment3 = new Mirror_9();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_9").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_9(), "Mirror_9").commit();
             }
         } else if (counter == 9) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_10 fragment3 = new Mirror_10();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_10").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_10(), "Mirror_10").commit();
             }
         } else if (counter == 10) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_3 fragment3 = new Mirror_3();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_3").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_3(), "Mirror_3").commit();
             }
         } else if (counter == 11) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_4 fragment3 = new Mirror_4();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_4").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_4(), "Mirror_4").commit();
             }
         } else if (counter == 12) {
             System.gc();
             Runtime.getRuntime().gc();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                FragmentTransaction fragementManager = getFragmentManager().beginTransaction();
-                Mirror_14 fragment3 = new Mirror_14();
-                fragementManager.replace(R.id.fl_editor, fragment3, "Mirror_14").commit();
+                getFragmentManager().beginTransaction().replace(R.id.fl_editor, new Mirror_14(), "Mirror_14").commit();
             }
         }
     }
