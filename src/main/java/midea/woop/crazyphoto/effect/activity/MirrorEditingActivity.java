@@ -88,7 +88,7 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
     private ArrayList<View> mViews;
     ArrayList<Frame> framlist = new ArrayList<>();
     ArrayList<Filter> snapfilterlist = new ArrayList<>();
-    boolean frm = false, frm1 = false;
+    boolean framePickerOpen = false, filterPickerOpen = false;
     private ImageView save_btn;
     private MirrorLayoutAdapter layoutAdapter;
 
@@ -153,18 +153,18 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // frm is true while the frame picker is open; opening another panel clears it.
-                if (frm) {
+                // Opening another panel clears framePickerOpen.
+                if (framePickerOpen) {
                     snap_effecthorizo.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.GONE);
                     recyclerSnapFrame.setVisibility(View.GONE);
-                    frm = false;
+                    framePickerOpen = false;
                 } else {
                     snap_effecthorizo.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.GONE);
                     recyclerSnapFrame.setVisibility(View.VISIBLE);
-                    frm = true;
-                    frm1 = false;
+                    framePickerOpen = true;
+                    filterPickerOpen = false;
                 }
             }
         });
@@ -188,17 +188,17 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         iv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (frm1) {
+                if (filterPickerOpen) {
                     snap_effecthorizo.setVisibility(View.GONE);
                     recyclerSnapFrame.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.GONE);
-                    frm1 = false;
+                    filterPickerOpen = false;
                 } else {
                     snap_effecthorizo.setVisibility(View.GONE);
                     recyclerSnapFrame.setVisibility(View.GONE);
                     recyclefilter.setVisibility(View.VISIBLE);
-                    frm1 = true;
-                    frm = false;
+                    filterPickerOpen = true;
+                    framePickerOpen = false;
                 }
             }
         });
@@ -358,8 +358,8 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         recyclefilter.setVisibility(View.GONE);
         recyclerSnapFrame.setVisibility(View.GONE);
         snap_effecthorizo.setVisibility(View.GONE);
-        frm = false;
-        frm1 = false;
+        framePickerOpen = false;
+        filterPickerOpen = false;
         Animation animAnticipate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_bottom);
         ll_abc.startAnimation(animAnticipate);
     }
