@@ -94,7 +94,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             });
         }
         // Writes a new PNG file every time the activity is created, before any share tap.
-        bmpUri = getBitmapFromDrawable(StaticData.IMAGESAVEBITMAP);
+        bmpUri = saveShareImage(StaticData.IMAGESAVEBITMAP);
     }
 
     /**
@@ -105,7 +105,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         RelativeLayout.LayoutParams relativeParams;
-        int mScreenWidth, mScreenHeight, mImageRatio;
+        int mScreenWidth, mScreenHeight, mImageHeight;
         try {
             Display display = getWindowManager().getDefaultDisplay();
             Point mPoint = new Point();
@@ -119,8 +119,8 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             relativeParams.width = mScreenWidth;
             // Height is screen height divided by 1.7, truncated. For example, 1920 gives 1129; the
             // width is the full screen width.
-            mImageRatio = (int) (mScreenHeight / 1.7);
-            relativeParams.height = mImageRatio;
+            mImageHeight = (int) (mScreenHeight / 1.7);
+            relativeParams.height = mImageHeight;
             relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeEdit.setLayoutParams(relativeParams);
         } catch (Exception e) {
@@ -178,9 +178,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
      * a FileProvider content URI. Returns null for a null bitmap or on IOException. The authority
      * string must match the provider declared for the app.
      */
-    public Uri getBitmapFromDrawable(Bitmap bitmap) {
+    public Uri saveShareImage(Bitmap bitmap) {
         File file;
-        Uri uriDrawable = null;
+        Uri shareUri = null;
         if (bitmap == null) {
             return null;
         }
@@ -191,13 +191,13 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.close();
-            uriDrawable = FileProvider.getUriForFile(
+            shareUri = FileProvider.getUriForFile(
                     this,
                     "midea.woop.crazyphoto.effect.provider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return uriDrawable;
+        return shareUri;
     }
 
     @Override
