@@ -30,8 +30,8 @@ public class WallpaperNativeDialogUtils {
 
     public void setWallpaperNativeDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, R.style.AlertStyle);
-        LayoutInflater convertView = LayoutInflater.from(mContext);
-        View mAlertContainer = convertView.inflate(R.layout.native_dialoglayout, null);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View mAlertContainer = inflater.inflate(R.layout.native_dialoglayout, null);
         TextView mAlertTitle = mAlertContainer.findViewById(R.id.txt_titleAlert);
         TextView mMessageTitle = mAlertContainer.findViewById(R.id.txt_titleMessage);
         mAlertTitle.setText(R.string.native_confirmationtitle);
