@@ -178,16 +178,15 @@ public class MitGridAds {
             // Items already added remain, and places parsed earlier have already notified the
             // listener.
             JSONObject jsonObject = new JSONObject(response);
-            JSONArray jsonArray;
-            jsonArray = jsonObject.getJSONArray("places");
+            JSONArray jsonArray = jsonObject.getJSONArray("places");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject e = jsonArray.getJSONObject(i);
-                String app_id = e.getString("id");
+                JSONObject place = jsonArray.getJSONObject(i);
+                String placeId = place.getString("id");
 
-                if (app_id.equalsIgnoreCase("1")) {
-                    JSONArray jsonArray1 = e.getJSONArray("ads");
-                    for (int q = 0; q < jsonArray1.length(); q++) {
-                        JSONObject value = jsonArray1.getJSONObject(q);
+                if (placeId.equalsIgnoreCase("1")) {
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int q = 0; q < ads.length(); q++) {
+                        JSONObject value = ads.getJSONObject(q);
                         String app_name = value.getString("name");
                         String packageName = value.getString("package_name");
                         String icon = value.getString("icon");
@@ -200,10 +199,10 @@ public class MitGridAds {
                     showMainPageAd();
                 }
 
-                if (app_id.equalsIgnoreCase("2")) {
-                    JSONArray jsonArray1 = e.getJSONArray("ads");
-                    for (int q = 0; q < jsonArray1.length(); q++) {
-                        JSONObject value = jsonArray1.getJSONObject(q);
+                if (placeId.equalsIgnoreCase("2")) {
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int q = 0; q < ads.length(); q++) {
+                        JSONObject value = ads.getJSONObject(q);
                         String app_name = value.getString("name");
                         String packageName = value.getString("package_name");
                         String icon = value.getString("icon");
@@ -217,10 +216,10 @@ public class MitGridAds {
                     showExitAppAd();
                 }
 
-                if (app_id.equalsIgnoreCase("4")) {
-                    JSONArray jsonArray1 = e.getJSONArray("ads");
-                    for (int q = 0; q < jsonArray1.length(); q++) {
-                        JSONObject value = jsonArray1.getJSONObject(q);
+                if (placeId.equalsIgnoreCase("4")) {
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int q = 0; q < ads.length(); q++) {
+                        JSONObject value = ads.getJSONObject(q);
                         String app_name = value.getString("name");
                         String packageName = value.getString("package_name");
                         String icon = value.getString("icon");
@@ -234,10 +233,10 @@ public class MitGridAds {
                     showSettingAppAd();
                 }
 
-                if (app_id.equalsIgnoreCase("7")) {
-                    JSONArray jsonArray1 = e.getJSONArray("ads");
-                    for (int q = 0; q < jsonArray1.length(); q++) {
-                        JSONObject value = jsonArray1.getJSONObject(q);
+                if (placeId.equalsIgnoreCase("7")) {
+                    JSONArray ads = place.getJSONArray("ads");
+                    for (int q = 0; q < ads.length(); q++) {
+                        JSONObject value = ads.getJSONObject(q);
                         String app_name = value.getString("name");
                         String packageName = value.getString("package_name");
                         String icon = value.getString("icon");
