@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -102,8 +101,6 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
      */
     @SuppressWarnings("deprecation")
     private void setScreensize() {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
         RelativeLayout.LayoutParams relativeParams;
         int mScreenWidth, mScreenHeight, mImageHeight;
         try {

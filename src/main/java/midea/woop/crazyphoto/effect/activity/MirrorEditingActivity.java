@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -397,11 +395,6 @@ public class MirrorEditingActivity extends AppCompatActivity implements View.OnC
         // The layout must be set before any findViewById call in FIND_VIEW_ID.
         setContentView(R.layout.lack_activity_mirror_editing);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final DisplayMetrics dm = new DisplayMetrics();
-        Display display = activity.getWindowManager().getDefaultDisplay();
-        display.getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
         // clear() acts on the lists created at field initialisation. The assignments below then
         // replace them, and the adapters made in FIND_VIEW_ID hold the new lists only because
         // these lines run first.
